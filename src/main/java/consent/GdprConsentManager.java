@@ -3,7 +3,7 @@ package consent;
 import android.content.Context;
 
 import com.common.common.AppConfig;
-import com.common.common.AppContextHolder;
+import com.common.common.UserApp;
 import com.common.common.utils.LogUtils;
 import com.common.common.utils.PreferencesHelper;
 import com.google.ads.consent.ConsentStatus;
@@ -34,7 +34,7 @@ public class GdprConsentManager {
      */
     public boolean isOldGdprPermitted(){
         GDPRHelper gdprHelper = GDPRHelper.getInstance();
-        int gdprStatus = gdprHelper.getGDPRConsentStatus(AppContextHolder.getContext());
+        int gdprStatus = gdprHelper.getGDPRConsentStatus(UserApp.curApp());
         if(gdprStatus == ConsentStatus.NON_PERSONALIZED.ordinal() || gdprStatus == ConsentStatus.UNKNOWN.ordinal()){
             String msg = " Old GDPR not Permitted, EEA and status is NON_PERSONALIZED or UNKNOWN";
             LogUtils.log("GDPRProvider", msg);

@@ -1,5 +1,7 @@
 package kotlinx.coroutines.flow
 
+import kotlinx.coroutines.InternalCoroutinesApi
+
 class Dlnfk : Flow<Nothing?> {
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<Nothing?>) {

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A banner zone.
+ */
+public class AdConfig2 extends AdzConfig {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * An interstitial zone.
+ */
+public class InterstitialAdConfig extends AdzConfig {
+}

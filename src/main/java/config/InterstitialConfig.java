@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A video zone.
+ */
+public class InterstitialConfig extends AdzConfig {
+}

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * A splash zone.
+ */
+public class SplashAdConfig extends AdzConfig {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Listener of a banner zone's adapter.
+ */
+public interface BannerListener extends BaseAdListener {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Listener of an interstitial zone's adapter.
+ */
+public interface InterstitialAdListener2 extends BaseAdListener {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Listener of a splash zone's adapter.
+ */
+public interface SplashListener extends BaseAdListener {
+}
