@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.common.common.UserApp;
 import com.common.common.utils.PreferencesHelper;
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import testutil.Ads;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdprConsentManagerTest {
@@ -72,9 +73,7 @@ public class GdprConsentManagerTest {
         PreferencesHelper.getInstance().putBoolean(context, GDPRHelper.LAUNCHER_ACT_SHOW_KEY, true);
         assertFalse("no AppLocation", manager.canShowLauncherAct(context));
 
-        Bundle settings = new Bundle();
-        settings.putInt("AppLocation", 1);
-        context.getApplicationInfo().metaData = settings;
+        Ads.setAppSetting("AppLocation", 1);
         assertTrue(manager.canShowLauncherAct(context));
 
         PreferencesHelper.getInstance().putBoolean(context, GDPRHelper.LAUNCHER_ACT_SHOW_KEY, false);
@@ -84,7 +83,7 @@ public class GdprConsentManagerTest {
         PreferencesHelper.getInstance().putInt(context, GDPRHelper.CONSENT_STATUS_KEY, ConsentStatus.PERSONALIZED.ordinal());
         assertFalse("old GDPR permitted", manager.canShowLauncherAct(context));
 
-        settings.putInt("AppLocation", 2);
+        Ads.setAppSetting("AppLocation", 2);
         PreferencesHelper.getInstance().putInt(context, GDPRHelper.CONSENT_STATUS_KEY, ConsentStatus.UNKNOWN.ordinal());
         assertFalse("AppLocation 2", manager.canShowLauncherAct(context));
     }

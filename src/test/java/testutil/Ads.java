@@ -1,6 +1,9 @@
 package testutil;
 
+import android.os.Bundle;
 import android.os.Looper;
+
+import com.common.common.UserApp;
 
 import org.robolectric.Shadows;
 
@@ -26,6 +29,19 @@ public class Ads {
         zone.adzCode = adzCode;
         zone.adzType = adzType;
         return zone;
+    }
+
+    /**
+     * Sets one of the app's settings, the application's meta-data in its manifest.
+     */
+    public static void setAppSetting(String key, int value) {
+        UserApp app = UserApp.curApp();
+        android.content.pm.ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putInt(key, value);
     }
 
     /**

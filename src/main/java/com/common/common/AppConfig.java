@@ -1,5 +1,6 @@
 package com.common.common;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 /**
@@ -8,7 +9,12 @@ import android.os.Bundle;
 public class AppConfig {
 
     public static int getInt(String key, int defaultValue) {
-        Bundle settings = UserApp.curApp().getApplicationInfo().metaData;
-        return settings == null ? defaultValue : settings.getInt(key, defaultValue);
+        UserApp app = UserApp.curApp();
+        try {
+            Bundle settings = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return settings == null ? defaultValue : settings.getInt(key, defaultValue);
+        } catch (PackageManager.NameNotFoundException e) {
+            return defaultValue;
+        }
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
 import com.common.common.UserApp;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.google.android.gms.ads.MobileAds;
@@ -57,19 +55,13 @@ public class SdkStartUpTest {
         return ShadowLog.getLogsForTag("MobileAds").stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
-    private void setAgeRestricted() {
-        Bundle settings = new Bundle();
-        settings.putInt("AgeRestrictedUser", 1);
-        UserApp.curApp().getApplicationInfo().metaData = settings;
-    }
-
     @Test
     public void admobStartsOnceAndSetsChildDirectedTag() {
         AdzConfig zone = new AdzConfig();
         zone.admobMediationAutoInit = 0;
         ConfigManager.getInstance().adzConfigs.put("zone", zone);
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setMaxAdContentRating("G").build());
-        setAgeRestricted();
+        Ads.setAppSetting("AgeRestrictedUser", 1);
         AdmobPlatformAdapter adapter = new AdmobPlatformAdapter();
 
         adapter.updatePrivacyStates();
@@ -133,7 +125,7 @@ public class SdkStartUpTest {
 
         adapter.initAdsSdk(UserApp.curApp(), "");
         assertTrue(PlatformSdkManager.getInstance().isInit());
-        setAgeRestricted();
+        Ads.setAppSetting("AgeRestrictedUser", 1);
         adapter.updatePrivacyStates();
         assertTrue(ShadowLog.getLogsForTag("SynovanAds").stream()
                 .anyMatch(log -> log.msg.equals("PlatformSdkManager updatePrivacyStates isAgeRestrictedUser:true")));
