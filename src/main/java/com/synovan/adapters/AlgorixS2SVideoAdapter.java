@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.common.common.utils.TypeUtil;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import config.AdPlatConfig;
 import config.InterstitialConfig;
-import helpers.LogUtil;
+import logging.LogUtil;
 import listeners.InterstitialListener;
 import vast.VastLoadListener;
 import vast.VastRewardVideo;

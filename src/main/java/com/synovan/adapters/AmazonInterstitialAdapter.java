@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import util.LogUtil;
-import bid.BidRequest;
+import logging.LogUtil;
+import bidding.BidRequest;
 import config.AdPlatConfig;
 import config.InterstitialAdConfig;
 import listeners.InterstitialAdListener2;

@@ -12,11 +12,11 @@ import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Map;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import config.AdPlatConfig;
 import config.InterstitialAdConfig;
-import helpers.LogUtil;
+import logging.LogUtil;
 import listeners.InterstitialAdListener2;
 
 /**

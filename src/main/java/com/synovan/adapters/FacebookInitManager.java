@@ -7,7 +7,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.BidderTokenProvider;
 
-import util.PrivacyUtil;
+import helpers.PrivacyUtil;
 import threads.ThreadUtils;
 
 import java.util.ArrayList;
