@@ -12,7 +12,7 @@ import static testutil.Ads.zone;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
+
 
 import com.common.common.OnlineConfigHelper;
 import com.common.common.UserApp;
@@ -34,6 +34,7 @@ import bidding.BidRequest;
 import bidding.BidResult;
 import config.InterstitialAdConfig;
 import config.InterstitialConfig;
+import testutil.Ads;
 import testutil.RecordingListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +91,7 @@ public class FacebookAmazonAlgorixAdaptersTest {
         assertTrue(m.isInit());
         assertEquals("TEST_MEDIATION", AdSettings.getMediationService());
 
-        Bundle settings = new Bundle();
-        settings.putInt("AgeRestrictedUser", 1);
-        act.getApplicationInfo().metaData = settings;
+        Ads.setAppSetting("AgeRestrictedUser", 1);
         m.updatePrivacyStates();
         assertTrue(AdSettings.isMixedAudience());
         m.setChildDirected(false);
