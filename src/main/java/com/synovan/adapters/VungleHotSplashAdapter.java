@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import util.LogUtil;
+import logging.LogUtil;
 import config.AdPlatConfig;
 import config.SplashAdConfig;
 import listeners.SplashListener;

@@ -11,7 +11,7 @@ import com.vungle.warren.error.VungleException;
 
 import config.AdPlatConfig;
 import config.InterstitialAdConfig;
-import helpers.LogUtil;
+import logging.LogUtil;
 import listeners.InterstitialAdListener2;
 
 /**

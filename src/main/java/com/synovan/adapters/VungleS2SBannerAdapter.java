@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.common.common.AppContextHolder;
 import com.common.common.UserApp;
 import com.common.common.utils.DensityUtil;
 import com.common.common.utils.TypeUtil;
@@ -19,11 +18,11 @@ import com.vungle.warren.error.VungleException;
 
 import java.util.Map;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import config.AdConfig2;
 import config.AdPlatConfig;
-import helpers.LogUtil;
+import logging.LogUtil;
 import listeners.BannerListener;
 
 /**
@@ -104,7 +103,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
             log(" vungle token is not ready:"+placementId);
             return null;
         }
-        String token = Vungle.getAvailableBidTokens(AppContextHolder.getContext().getApplicationContext(),placementId, 0);
+        String token = Vungle.getAvailableBidTokens(UserApp.curApp().getApplicationContext(),placementId, 0);
         // Server id "7" matches the platform id sent in the request.
         setBiddingServerId("7");
         return new BidRequest().setAppId(keys[0])
@@ -221,7 +220,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
         if (vungleBanner != null) {
             // Width wraps content and height is 56 dp converted to pixels, centered in the parent;
             // -1 is RelativeLayout.TRUE.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dipToPx(UserApp.curApp(), 56.0F));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(UserApp.curApp(), 56.0F));
             params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             vungleBanner.setLayoutParams(params);
             log(" rootView 11"+rootView);

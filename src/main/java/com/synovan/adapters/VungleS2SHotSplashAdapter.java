@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.common.common.ContextHolder;
+import com.common.common.UserApp;
 import com.vungle.warren.AdConfig;
 import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
@@ -27,7 +27,7 @@ public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
      */
     private String adMarkup,placementId = null;
 
-    public VungleS2SHotSplashAdapter(ViewGroup viewGroup, Context context, adconfig.SplashAdConfig adzConfig, adconfig.AdPlatConfig adPlatConfig, adlistener.SplashListener listener) {
+    public VungleS2SHotSplashAdapter(ViewGroup viewGroup, Context context, config.SplashAdConfig adzConfig, config.AdPlatConfig adPlatConfig, listeners.SplashListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
@@ -61,13 +61,13 @@ public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
             }
 
             // The token is read with the application context, not ctx.
-            String buyerid = Vungle.getAvailableBidTokens(ContextHolder.getContext().getApplicationContext(), placementId, 0);
+            String buyerid = Vungle.getAvailableBidTokens(UserApp.curApp().getApplicationContext(), placementId, 0);
             setBiddingServerId("7");
             return new bidding.BidRequest()
                     .setAppId(result[0])
                     .setPlacementId(placementId)
-                    .setPlatId(com.common.common.utils.TypeUtil.toStringValue(7))
-                    .setAdzTag(com.common.common.utils.TypeUtil.toStringValue(adPlatConfig.platId))
+                    .setPlatId(com.common.common.utils.TypeUtil.asString(7))
+                    .setAdzTag(com.common.common.utils.TypeUtil.asString(adPlatConfig.platId))
                     .setInstl(1)
                     .setToken(buyerid)
                     .setzKey(adzConfig.adzCode)

@@ -21,15 +21,15 @@ public class VungleS2SInterstitialAdapter extends BaseFullScreenAdapter {
     private String adMarkup;
     private bidding.BidResult resultBidder;
 
-    public VungleS2SInterstitialAdapter(Context ctx, adconfig.InterstitialAdConfig adConfig,
-                                        adconfig.AdPlatConfig adPlatConfig, adlistener.InterstitialAdListener2
+    public VungleS2SInterstitialAdapter(Context ctx, config.InterstitialAdConfig adConfig,
+                                        config.AdPlatConfig adPlatConfig, listeners.InterstitialAdListener2
                                                 mInterstitialAdListener) {
         super(ctx, adConfig, adPlatConfig, mInterstitialAdListener);
     }
 
     private void log(String msg) {
         String log = adPlatConfig.platId + "------Vungle S2S Interstitial ";
-        logger.LogUtil.LogDByDebug(log + msg);
+        logging.LogUtil.LogDByDebug(log + msg);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class VungleS2SInterstitialAdapter extends BaseFullScreenAdapter {
             return null;
         }
         // The token is fetched with the application context, not ctx.
-        String bidtoken = Vungle.getAvailableBidTokens(com.common.common.AppHolder.getApp().getApplicationContext(),placementId,0);
+        String bidtoken = Vungle.getAvailableBidTokens(com.common.common.UserApp.curApp().getApplicationContext(),placementId,0);
 
         setBiddingServerId("7");
         bidding.BidRequest request = new bidding.BidRequest()
                 .setAppId(adidValArr[0])
                 .setPlacementId(placementId)
-                .setPlatId(com.common.common.utils.ConvertUtil.toStringValue(7))
-                .setAdzTag(com.common.common.utils.ConvertUtil.toStringValue(adPlatConfig.platId))
+                .setPlatId(com.common.common.utils.TypeUtil.asString(7))
+                .setAdzTag(com.common.common.utils.TypeUtil.asString(adPlatConfig.platId))
                 .setInstl(1)       //interstitial must be 1.
                 .setToken(bidtoken)
                 .setzKey(adzConfig.adzCode)
