@@ -10,7 +10,7 @@ import java.util.Map;
 
 import config.AdPlatConfig;
 import config.InterstitialAdConfig;
-import listener.InterstitialAdListener2;
+import listeners.InterstitialAdListener2;
 import logging.LogUtil;
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;

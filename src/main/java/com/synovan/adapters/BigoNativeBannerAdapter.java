@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import util.LogUtil;
+import logging.LogUtil;
 import com.common.common.utils.DensityUtil;
 import nativead.NativeBannerAd;
 import config.AdConfig2;
@@ -93,8 +93,8 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
 
         // The first call only starts SDK init, with no callback, and reports failure. A load is
         // issued only on a later call after init has finished.
-        if (!BigoInitManager.getInstance().isInit()) {
-            BigoInitManager.getInstance().initSDK(ctx, appId, null);
+        if (!BigoSdkManager.getInstance().isInit()) {
+            BigoSdkManager.getInstance().initSDK(ctx, appId, null);
             return false;
         }
 
@@ -243,7 +243,7 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
                         .setActionView(tvAction)
                         .setMediaLayoutType(2)
                         .setFixType(1)
-                        .setMediaW(DensityUtil.dp2px(ctx, 100)).build(ctx).render(new NativeBannerAd.NativeBannerRenderListener() {
+                        .setMediaW(DensityUtil.dip2px(ctx, 100)).build(ctx).render(new NativeBannerAd.NativeBannerRenderListener() {
                             @Override
                             public void onRenderSuccess(NativeBannerAd nativeBannerAd) {
                                 mNativeBannerView = nativeBannerAd;

@@ -25,8 +25,8 @@ public class BigoS2SRewardVideoAdapter extends BaseAdAdapter {
     public static final int ADPLAT_ID = 154;
     private RewardVideoAd mRewardVideoAd;
 
-    public BigoS2SRewardVideoAdapter(Context ctx, adconfig.InterstitialConfig config,
-                                     adconfig.AdPlatConfig configPlat, adlistener.InterstitialListener mInterstitialListener) {
+    public BigoS2SRewardVideoAdapter(Context ctx, config.InterstitialConfig config,
+                                     config.AdPlatConfig configPlat, listeners.InterstitialListener mInterstitialListener) {
         super(ctx, config, configPlat, mInterstitialListener);
     }
 
@@ -38,7 +38,7 @@ public class BigoS2SRewardVideoAdapter extends BaseAdAdapter {
             log = adPlatConfig.platId + "------Bigo Video ";
         }
 
-        logger.LogUtil.LogDByDebug(log + msg);
+        logging.LogUtil.LogDByDebug(log + msg);
     }
 
     @Override

@@ -1,0 +1,25 @@
+package sg.bigo.ads.api;
+
+/**
+ * Stand-in for the Bigo SDK's InterstitialAdRequest: the slot an interstitial is asked for.
+ */
+public class InterstitialAdRequest {
+    final String slotId;
+
+    private InterstitialAdRequest(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public InterstitialAdRequest build() {
+            return new InterstitialAdRequest(slotId);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package sg.bigo.ads.api;
+
+/**
+ * Stand-in for the Bigo SDK's RewardVideoAdRequest: the slot a reward video is asked for.
+ */
+public class RewardVideoAdRequest {
+    final String slotId;
+
+    private RewardVideoAdRequest(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public static class Builder {
+        private String slotId;
+
+        public Builder withSlotId(String slotId) {
+            this.slotId = slotId;
+            return this;
+        }
+
+        public RewardVideoAdRequest build() {
+            return new RewardVideoAdRequest(slotId);
+        }
+    }
+}
