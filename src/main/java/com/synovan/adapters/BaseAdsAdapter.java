@@ -70,7 +70,11 @@ public abstract class BaseAdsAdapter {
 
     public abstract boolean startRequestAd();
 
-    public abstract void requestTimeOut();
+    /**
+     * Runs when the request timer runs out; nothing unless overridden.
+     */
+    public void requestTimeOut() {
+    }
 
     public abstract void onFinishClearCache();
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import config.AdConfig2;
 import config.AdPlatConfig;
-import listener.BannerListener;
+import listeners.BannerListener;
 import logging.LogUtil;
 import nativead.NativeBannerAd;
 import nativead.NativeBannerAd.NativeBannerAdBuilder;

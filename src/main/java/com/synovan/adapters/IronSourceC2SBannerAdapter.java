@@ -18,12 +18,11 @@ import gson.config.bean.local.VirIds;
 
 import java.util.List;
 
-import c0.LogUtil;
-import c0.VirIdsManager;
-import w.AdPlatConfig;
-import w.BannerConfig;
-import w.BidPlatIds;
-import z.BannerListener;
+import logging.LogUtil;
+import manager.VirIdsManager;
+import config.AdPlatConfig;
+import config.AdConfig2;
+import listeners.BannerListener;
 
 /**
  * Banner adapter that loads through IronSource LevelPlay and reports each load with its revenue as
@@ -34,9 +33,9 @@ public class IronSourceC2SBannerAdapter extends BaseBannerAdapter {
 
     private IronSourceBannerLayout banner = null;
 
-    private BidPlatIds mVirIds = null;
+    private VirIds mVirIds = null;
 
-    public IronSourceC2SBannerAdapter(ViewGroup viewGroup, Context context, BannerConfig bannerConfig, AdPlatConfig adPlatConfig, BannerListener listener) {
+    public IronSourceC2SBannerAdapter(ViewGroup viewGroup, Context context, AdConfig2 bannerConfig, AdPlatConfig adPlatConfig, BannerListener listener) {
         super(viewGroup, context, bannerConfig, adPlatConfig, listener);
     }
 

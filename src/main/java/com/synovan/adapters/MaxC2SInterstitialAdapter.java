@@ -11,10 +11,10 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 
-import c0.LogUtil;
-import w.AdPlatConfig;
-import w.InterstitialConfig;
-import z.InterstitialListener;
+import logging.LogUtil;
+import config.AdPlatConfig;
+import config.InterstitialConfig;
+import listeners.InterstitialListener;
 
 /**
  * Presents a MAX interstitial through the video callbacks: started, completed, rewarded and

@@ -9,10 +9,10 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import c0.LogUtil;
-import w.AdPlatConfig;
-import w.InterstitialConfig;
-import z.InterstitialListener;
+import logging.LogUtil;
+import config.AdPlatConfig;
+import config.InterstitialConfig;
+import listeners.InterstitialListener;
 
 /**
  * Unity placement shown as an interstitial but reported through the video callbacks. A reward

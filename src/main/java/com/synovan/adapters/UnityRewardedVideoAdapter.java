@@ -8,10 +8,10 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import c0.LogUtil;
-import w.AdPlatConfig;
-import w.InterstitialConfig;
-import z.InterstitialListener;
+import logging.LogUtil;
+import config.AdPlatConfig;
+import config.InterstitialConfig;
+import listeners.InterstitialListener;
 
 /**
  * Adapter for a Unity placement. The load result goes out through notifyRequestAdSuccess/Fail, and
