@@ -21,13 +21,6 @@ public abstract class BaseBannerAdapter extends BaseAdsAdapter {
 
     public abstract void startShowBannerAd();
 
-    /**
-     * Nothing by default: several banner adapters have no time-out work of their own.
-     */
-    @Override
-    public void requestTimeOut() {
-    }
-
     protected void addAdView(View view) {
         if (rootView != null) {
             rootView.addView(view);
