@@ -21,6 +21,13 @@ public abstract class BaseBannerAdapter extends BaseAdsAdapter {
 
     public abstract void startShowBannerAd();
 
+    /**
+     * Nothing by default: several banner adapters have no time-out work of their own.
+     */
+    @Override
+    public void requestTimeOut() {
+    }
+
     protected void addAdView(View view) {
         if (rootView != null) {
             rootView.addView(view);

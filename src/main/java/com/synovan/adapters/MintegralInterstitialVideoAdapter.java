@@ -13,11 +13,11 @@ import com.mbridge.msdk.out.RewardInfo;
 
 import java.util.Map;
 
-import bid.BidRequest;
-import bid.BidResult;
+import bidding.BidRequest;
+import bidding.BidResult;
 import config.AdPlatConfig;
 import config.InterstitialConfig;
-import listener.InterstitialListener;
+import listeners.InterstitialListener;
 import logging.LogUtil;
 
 /**

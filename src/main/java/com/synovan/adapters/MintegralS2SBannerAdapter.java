@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.common.common.ContextHolder;
 import com.common.common.UserApp;
 import com.common.common.utils.DensityUtil;
 import com.mbridge.msdk.mbbid.out.BidManager;
@@ -31,7 +30,7 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
     private MBBannerView mMBBannerView;
     private bidding.BidResult resultBidder;
 
-    public MintegralS2SBannerAdapter(ViewGroup viewGroup, Context context, adconfig.BannerAdConfig adzConfig, adconfig.AdPlatConfig adPlatConfig, adlistener.BannerListener listener) {
+    public MintegralS2SBannerAdapter(ViewGroup viewGroup, Context context, config.AdConfig2 adzConfig, config.AdPlatConfig adPlatConfig, listeners.BannerListener listener) {
         super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
@@ -73,8 +72,8 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
             return new bidding.BidRequest()
                     .setAppId(mAppid)
                     .setPlacementId(mUnitid)
-                    .setPlatId(com.common.common.utils.TypeUtil.toStringValue(15))
-                    .setAdzTag(com.common.common.utils.TypeUtil.toStringValue(adPlatConfig.platId))
+                    .setPlatId(com.common.common.utils.TypeUtil.asString(15))
+                    .setAdzTag(com.common.common.utils.TypeUtil.asString(adPlatConfig.platId))
                     .setInstl(0)
                     .setToken(buyerid)
                     .setSdkVer("MAL_16.5.91")
@@ -152,8 +151,8 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
             public void run() {
                 // Orientation is read once per request. Landscape gets a fixed 320x50 size.
                 // Portrait gets full screen width by 56dp converted to px.
-                int screenWith = DensityUtil.getScreenWidth(ContextHolder.getContext());
-                int screenHeight = DensityUtil.getScreenHeight(ContextHolder.getContext());
+                int screenWith = DensityUtil.getScreenWidth(UserApp.curApp());
+                int screenHeight = DensityUtil.getScreenHeight(UserApp.curApp());
                 mMBBannerView = new MBBannerView(ctx);
                 if (screenWith > screenHeight) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", mUnitid);
@@ -184,8 +183,8 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
                             rootView.removeAllViews();
                             RelativeLayout.LayoutParams params;
                             if (screenWith > screenHeight) {
-                                int wDp = DensityUtil.dip2px(ContextHolder.getContext(), 320);
-                                int hDp = DensityUtil.dip2px(ContextHolder.getContext(), 50);
+                                int wDp = DensityUtil.dip2px(UserApp.curApp(), 320);
+                                int hDp = DensityUtil.dip2px(UserApp.curApp(), 50);
                                 params = new RelativeLayout.LayoutParams(wDp, hDp);
                             } else {
                                 int hDp = DensityUtil.dip2px(UserApp.curApp(), 56);

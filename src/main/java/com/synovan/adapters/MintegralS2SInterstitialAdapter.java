@@ -25,7 +25,7 @@ public class MintegralS2SInterstitialAdapter extends BaseFullScreenAdapter {
     private String mPayload;
     private bidding.BidResult resultBidder;
 
-    public MintegralS2SInterstitialAdapter(Context context, adconfig.InterstitialAdConfig interstitialConfig, adconfig.AdPlatConfig adPlatConfig, adlistener.InterstitialListener listener) {
+    public MintegralS2SInterstitialAdapter(Context context, config.InterstitialAdConfig interstitialConfig, config.AdPlatConfig adPlatConfig, listeners.InterstitialAdListener2 listener) {
         super(context, interstitialConfig, adPlatConfig, listener);
     }
 
@@ -65,8 +65,8 @@ public class MintegralS2SInterstitialAdapter extends BaseFullScreenAdapter {
             return new bidding.BidRequest()
                     .setAppId(mAppid)
                     .setPlacementId(mUnitid)
-                    .setPlatId(com.common.common.utils.TypeUtil.toStringValue(15))
-                    .setAdzTag(com.common.common.utils.TypeUtil.toStringValue(adPlatConfig.platId))
+                    .setPlatId(com.common.common.utils.TypeUtil.asString(15))
+                    .setAdzTag(com.common.common.utils.TypeUtil.asString(adPlatConfig.platId))
                     .setInstl(1)
                     .setToken(buyerid)
                     .setSdkVer("MAL_16.5.91")

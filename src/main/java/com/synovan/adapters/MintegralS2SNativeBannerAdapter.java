@@ -30,15 +30,15 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
     private String mPayload;
     private bidding.BidResult resultBidder;
 
-    public MintegralS2SNativeBannerAdapter(ViewGroup viewGroup, Context context, adconfig.AdConfig2 adConfig,
-                                           adconfig.AdPlatConfig adPlatConfig, adlistener.BannerListener
+    public MintegralS2SNativeBannerAdapter(ViewGroup viewGroup, Context context, config.AdConfig2 adConfig,
+                                           config.AdPlatConfig adPlatConfig, listeners.BannerListener
                                                    mBannerListener) {
         super(viewGroup, context, adConfig, adPlatConfig, mBannerListener);
     }
 
     private void log(String msg) {
         String log = adPlatConfig.platId + "------Mintegral S2S Native Banner ";
-        logger.LogUtil.LogDByDebug(log + msg);
+        logging.LogUtil.LogDByDebug(log + msg);
     }
 
     /**
@@ -152,8 +152,8 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
             bidding.BidRequest request = new bidding.BidRequest()
                     .setAppId(mAppid)
                     .setPlacementId(mUnitid)
-                    .setPlatId(com.common.common.utils.ConvertUtil.toStringValue(15))
-                    .setAdzTag(com.common.common.utils.ConvertUtil.toStringValue(adPlatConfig.platId))
+                    .setPlatId(com.common.common.utils.TypeUtil.asString(15))
+                    .setAdzTag(com.common.common.utils.TypeUtil.asString(adPlatConfig.platId))
                     .setInstl(0)       //0 for banner, interstitial must be 1.
                     .setToken(buyid)
                     .setSdkVer("MAL_16.5.91")
