@@ -5,7 +5,7 @@ import android.content.Context;
 import com.applovin.sdk.AppLovinSdk;
 
 /**
- * Starts AppLovin with MAX as its mediation provider.
+ * Starts AppLovin; the MAX adapter sets MAX as its mediation provider first.
  */
 public class ApplovinInitManager extends BaseSdkInitManager {
     public static ApplovinInitManager instance;
@@ -31,9 +31,7 @@ public class ApplovinInitManager extends BaseSdkInitManager {
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        AppLovinSdk sdk = getApplovinSdk(ctx);
-        sdk.setMediationProvider("max");
-        sdk.initializeSdk(new AppLovinSdk.SdkInitializationListener() {
+        getApplovinSdk(ctx).initializeSdk(new AppLovinSdk.SdkInitializationListener() {
             @Override
             public void onSdkInitialized() {
                 OnInitSuccess("");

@@ -29,11 +29,7 @@ public class MintegralSdkManager extends BaseSdkInitManager {
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        String[] ids = initParams == null ? new String[0] : initParams.split(",");
-        if (ids.length < 2) {
-            OnInitFaile("no app id and app key in " + initParams);
-            return;
-        }
+        String[] ids = initParams.split(",");
         MBridgeSDKFactory.getMBridgeSDK().init(ctx, ids[0], ids[1], new MBridgeSDK.SDKInitStatusListener() {
             @Override
             public void onInitSuccess() {
