@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the Audience Network SDK's InterstitialAd: a load fills one ad for a non-empty
- * placement id (onError for an empty one); show reports display and impression, then dismissal.
+ * placement id and bid (onError for an empty one); show reports display and impression, then dismissal.
  * Every answer comes on the main looper after the call returns.
  */
 public class InterstitialAd implements Ad {
@@ -29,6 +29,8 @@ public class InterstitialAd implements Ad {
         main.post(() -> {
             if (TextUtils.isEmpty(placementId)) {
                 listener.onError(this, new AdError("No fill: empty placement id"));
+            } else if (TextUtils.isEmpty(config.bid)) {
+                listener.onError(this, new AdError("No fill: empty bid"));
             } else {
                 loaded = true;
                 listener.onAdLoaded(this);
@@ -66,6 +68,7 @@ public class InterstitialAd implements Ad {
      */
     public static class InterstitialLoadAdConfig {
         private InterstitialAdListener listener;
+        private String bid;
 
         public InterstitialLoadAdConfig withAdListener(InterstitialAdListener listener) {
             this.listener = listener;
@@ -73,6 +76,7 @@ public class InterstitialAd implements Ad {
         }
 
         public InterstitialLoadAdConfig withBid(String bid) {
+            this.bid = bid;
             return this;
         }
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the Mintegral SDK's MBBannerView: a payload for a non-empty unit id loads one
  * banner (on the main looper after the call returns), else the load fails; a loaded banner reports
- * its impression when it is attached to a window, a click when it is clicked, and its close when
- * it is released.
+ * its impression when it is attached to a window and a click when it is clicked; release reports
+ * nothing.
  */
 public class MBBannerView extends FrameLayout {
     private MBridgeIds ids;
@@ -62,10 +62,7 @@ public class MBBannerView extends FrameLayout {
     }
 
     public void release() {
-        if (loaded) {
-            loaded = false;
-            listener.onCloseBanner(ids);
-        }
+        loaded = false;
     }
 
     public void onResume() {

@@ -58,14 +58,19 @@ public abstract class BaseAdsAdapter {
     }
 
     /**
-     * Starts a request: clears isTimeOut, starts the request timer and returns startRequestAd().
+     * Starts a request: clears isTimeOut, starts the request timer and returns startRequestAd();
+     * a request that startRequestAd() refuses stops the timer and hears nothing.
      */
     public boolean handle() {
         isTimeOut = false;
         requesting = true;
         handler.removeCallbacks(timeOutTask);
         handler.postDelayed(timeOutTask, reqOutTime);
-        return startRequestAd();
+        boolean started = startRequestAd();
+        if (!started) {
+            stopTimer();
+        }
+        return started;
     }
 
     public abstract boolean startRequestAd();

@@ -121,6 +121,8 @@ public class FacebookAmazonAlgorixAdaptersTest {
         assertEquals(1, r.get("instl").getAsInt());
         assertEquals(token(), r.get("token").getAsString());
 
+        a.handle(); // no bid yet: an empty payload fills nothing
+        idle();
         a.onBidResult(bid(2.5, "payLoad", "payload-1"));
         a.handle();
         idle();
@@ -128,7 +130,7 @@ public class FacebookAmazonAlgorixAdaptersTest {
         a.startShowAd();
         idle();
         a.finish();
-        assertEquals(List.of("bidPrice:2.5", "success:0.0", "show", "close"), rec.events);
+        assertEquals(List.of("fail:No fill: empty bid", "bidPrice:2.5", "success:0.0", "show", "close"), rec.events);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.common.common.utils.DensityUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
+import com.mbridge.msdk.out.BannerAdListener;
 import com.mbridge.msdk.out.Campaign;
 import com.mbridge.msdk.out.NativeListener;
 import com.sun.net.httpserver.HttpServer;
@@ -144,6 +145,10 @@ public class MintegralAdaptersTest {
         assertEquals(DensityUtil.dip2px(activity, 56), banner.getLayoutParams().height);
         banner.performClick();
         adapter.finish();
+        assertEquals(List.of("bidPrice:1.5", "success:0.0", "show", "click"), rec.events);
+        // Only the user closes a banner; the stand-in has no close button, so the test plays the SDK.
+        BannerAdListener sdk = ReflectionHelpers.getField(banner, "listener");
+        sdk.onCloseBanner(null);
         assertEquals(List.of("bidPrice:1.5", "success:0.0", "show", "click", "close"), rec.events);
     }
 

@@ -191,6 +191,15 @@ public class VungleAdaptersTest {
     }
 
     @Test
+    public void refusedRequestHearsNothingAfterRequestTime() {
+        VungleInterstitialAdapter ad = interstitial("app1,");
+        assertFalse(ad.handle());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseAdsAdapter.DEFAULT_REQUEST_OUT_TIME + 1000));
+        assertFalse(ad.isTimeOut);
+        assertEquals(List.of(), listener.events);
+    }
+
+    @Test
     public void winAndLossUrlsAreRequested() throws Exception {
         List<String> paths = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
