@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.common.common.utils.SharedPreferencesUtil;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -16,6 +15,7 @@ import manager.ConfigManager;
 
 public class AdmobInitManager extends BaseSdkInitManager {
     public static AdmobInitManager instance;
+    private boolean admobInit;
 
     private AdmobInitManager(){
         TAG="AdmobInitManager ";
@@ -60,13 +60,14 @@ public class AdmobInitManager extends BaseSdkInitManager {
 
     @Override
     public void initPlatforSDK(Context ctx) {
-        // SharedPreferences keep this flag across launches. Once it is set, this reports success
-        // with an empty payload and MobileAds.initialize is not called again.
-        if(SharedPreferencesUtil.getInstance().getBoolean("admobInit", false)){
+        // The flag lasts for this process only, so each launch initializes the SDK once. Once it
+        // is set, this reports success with an empty payload and MobileAds.initialize is not
+        // called again.
+        if(admobInit){
            OnInitSuccess("");
         }else {
             // The flag is written before initialize starts, not when it completes.
-            SharedPreferencesUtil.getInstance().setBoolean("admobInit", true);
+            admobInit = true;
            // This has to run before MobileAds.initialize for mediation adapter start-up to be
            // skipped.
            if(!admobMediationAutoInit()){

@@ -50,7 +50,7 @@ public class BigoInterstitialAdapter extends BaseFullScreenAdapter {
                 || ctx == null || ((Activity) ctx).isFinishing()) return false;
 
         // initSDK is called on every request, and the load starts only from onInitSucceed.
-        // onInitFail reports nothing, yet this method still returns true.
+        // onInitFail reports the request as failed.
         BigoSdkManager.getInstance().initSDK(ctx, key, new BaseSdkInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object value) {
@@ -65,7 +65,7 @@ public class BigoInterstitialAdapter extends BaseFullScreenAdapter {
 
             @Override
             public void onInitFail(Object msg) {
-
+                notifyRequestAdFail("init fail: " + msg);
             }
         });
         return true;
@@ -147,7 +147,13 @@ public class BigoInterstitialAdapter extends BaseFullScreenAdapter {
 
         @Override
         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) return;
+            if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                // Nothing will show an ad that comes too late.
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
+                return;
+            }
             if (interstitialAd == null) {
                 notifyRequestAdFail("InterstitialAd null");
                 return;

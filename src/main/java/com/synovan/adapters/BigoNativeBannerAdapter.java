@@ -134,6 +134,10 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
         public void onAdLoaded(@NonNull NativeAd nativeAd) {
 
             if (isTimeOut) {
+                // Nothing will show an ad that comes too late.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
                 return;
             }
             if (ctx == null || ((Activity) ctx).isFinishing()) {

@@ -108,7 +108,7 @@ public class BigoS2SRewardVideoAdapter extends BaseAdAdapter {
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return false;
         }
-        // Loading starts only after SDK init succeeds. onInitFail reports nothing here.
+        // Loading starts only after SDK init succeeds; onInitFail reports the request as failed.
         BigoSdkManager.getInstance().initSDK(ctx, mAppid, new BaseSdkInitManager.SdkInitListener() {
             @Override
             public void onInitSucceed(Object o) {
@@ -126,7 +126,7 @@ public class BigoS2SRewardVideoAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail: " + o);
             }
         });
         // Returns true before init or loading has finished.
@@ -164,6 +164,10 @@ public class BigoS2SRewardVideoAdapter extends BaseAdAdapter {
         @Override
         public void onAdLoaded(@NonNull RewardVideoAd rewardVideoAd) {
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
+                // Nothing will show an ad that comes too late.
+                if (rewardVideoAd != null) {
+                    rewardVideoAd.destroy();
+                }
                 return;
             }
             if (rewardVideoAd == null) {

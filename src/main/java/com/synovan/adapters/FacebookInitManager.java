@@ -24,8 +24,8 @@ public class FacebookInitManager extends BaseSdkInitManager{
     public List<String> idList = new ArrayList<>();
 
     //bidding 令牌
-    private String bidToken = "";
-    private boolean isGetToken = false;//只获取一次
+    private volatile String bidToken = "";
+    private volatile boolean isGetToken = false;//只获取一次
     private FacebookInitManager() {
         TAG = "FacebookInitManager ";//log tag
     }
@@ -54,7 +54,7 @@ public class FacebookInitManager extends BaseSdkInitManager{
      * call returns before it completes. isGetToken stops repeated fetches and is cleared again
      * when a fetch yields an empty token, so the next call retries.
      */
-    public String getFaceBookToken(final Context context) {
+    public synchronized String getFaceBookToken(final Context context) {
         if (isGetToken) {
             return bidToken;
         }

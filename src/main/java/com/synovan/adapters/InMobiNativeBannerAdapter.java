@@ -49,7 +49,7 @@ public class InMobiNativeBannerAdapter extends BaseBannerAdapter {
         String[] split = adPlatConfig.adIdVals.split(",");
         if (split.length < 2) return false;
         String key = split[0];
-        mPid = TypeUtil.toLong(split[1], 0L);
+        mPid = TypeUtil.toLong(split[1], null);
         log("pid : " + mPid);
         if (TextUtils.isEmpty(key)
                 || mPid == null
@@ -260,9 +260,9 @@ public class InMobiNativeBannerAdapter extends BaseBannerAdapter {
         ((Activity) ctx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Renders only when title and description are both non-empty. Otherwise nothing is
-                // shown and no callback fires from here.
-                if (!TextUtils.isEmpty(inMobiNative.getAdTitle())
+                // Renders only a loaded ad, not yet cleared, whose title and description are both
+                // non-empty. Otherwise nothing is shown and no callback fires from here.
+                if (inMobiNative != null && !TextUtils.isEmpty(inMobiNative.getAdTitle())
                         && !TextUtils.isEmpty(inMobiNative.getAdDescription())) {
                     render(ctx, inMobiNative);
                 }

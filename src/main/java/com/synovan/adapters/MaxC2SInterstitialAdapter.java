@@ -89,7 +89,7 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail: " + o);
             }
         });
         return true;
@@ -233,6 +233,9 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 String msg = " onAdDisplayFailed :" + maxError.getMessage();
                 log(msg);
+                // Reported as a show error and then a close, so the caller is not left waiting.
+                notifyShowAdError(0, maxError.getMessage());
+                notifyCloseVideoAd();
             }
         });
         interstitialAd.loadAd();
@@ -244,8 +247,11 @@ public class MaxC2SInterstitialAdapter extends BaseAdAdapter {
     }
 
     private void setBidPlatformId(String netWorkName) {
-        // "AppLovin" maps to ADPLAT_C2S_ID and "APPLOVIN_EXCHANGE" to 248. Any other name leaves
-        // platId as it was.
+        // "AppLovin" maps to ADPLAT_C2S_ID and "APPLOVIN_EXCHANGE" to 248. Any other name, or
+        // none yet, leaves platId as it was.
+        if (netWorkName == null) {
+            return;
+        }
         switch (netWorkName) {
             case NETWORKNAME:
                 adPlatConfig.platId = ADPLAT_C2S_ID;

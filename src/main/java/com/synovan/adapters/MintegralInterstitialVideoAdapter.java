@@ -167,10 +167,9 @@ public class MintegralInterstitialVideoAdapter extends BaseAdAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        if (interstitialListener != null) {
-            interstitialListener = null;
-        }
+        // The handler lets go of the listener; the adapter keeps it for its next request.
         if (mbBidInterstitialVideoHandler != null) {
+            mbBidInterstitialVideoHandler.setInterstitialVideoListener(null);
             mbBidInterstitialVideoHandler = null;
         }
     }

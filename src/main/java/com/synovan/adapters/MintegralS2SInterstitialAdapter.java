@@ -88,12 +88,9 @@ public class MintegralS2SInterstitialAdapter extends BaseFullScreenAdapter {
     @Override
     public void onFinishClearCache() {
         log(" onFinishClearCache");
-        // Both references are cleared. startRequestAd registers videoListener, so a request made
-        // after this passes null.
-        if (null != videoListener) {
-            videoListener = null;
-        }
+        // The handler lets go of videoListener; startRequestAd registers it again on a new one.
         if (null != mbBidNewInterstitialHandler) {
+            mbBidNewInterstitialHandler.setInterstitialVideoListener(null);
             mbBidNewInterstitialHandler = null;
         }
     }

@@ -107,11 +107,8 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
     @Override
     public void onFinishClearCache() {
         log("onFinishClearCache");
-        if (mNativeAdListener != null) {
-            mNativeAdListener = null;
-        }
         // bidRelease runs while the handler is still referenced. The listener is detached so late
-        // SDK callbacks no longer reach this adapter.
+        // SDK callbacks no longer reach this adapter; the adapter keeps it for its next request.
         if (mMBNativeHandler != null) {
             mMBNativeHandler.bidRelease();
             mMBNativeHandler.setAdListener(null);
@@ -230,10 +227,10 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
                     @Override
                     public void onRenderSuccess(final nativead.NativeBannerAd nativeBannerView) {
                         log("onRenderSuccess");
-                        // Success is reported before the handler check. If onFinishClearCache
-                        // already released the handler, the view is neither registered nor added.
-                        notifyRequestAdSuccess();
+                        // If onFinishClearCache already released the handler, the view is
+                        // neither registered nor added, and no success is reported.
                         if (mMBNativeHandler != null) {
+                            notifyRequestAdSuccess();
                             mMBNativeHandler.registerView(nativeBannerView, campaign);
                             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             // -1 is RelativeLayout.TRUE, which turns the centering rule on.

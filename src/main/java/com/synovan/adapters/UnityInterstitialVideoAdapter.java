@@ -59,7 +59,7 @@ public class UnityInterstitialVideoAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail: " + o);
             }
         });
         return true;

@@ -53,7 +53,7 @@ public class UnityRewardedVideoAdapter extends BaseAdAdapter {
 
             @Override
             public void onInitFail(Object o) {
-
+                notifyRequestAdFail("init fail: " + o);
             }
         });
         // True only means the request was started; the outcome arrives later through the

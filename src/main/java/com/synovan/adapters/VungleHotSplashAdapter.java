@@ -92,6 +92,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
 
                 @Override
                 public void onInitFail(Object o) {
+                    notifyRequestAdFail("init fail: " + o);
                 }
             });
         } else {

@@ -114,6 +114,7 @@ public class VungleInterstitialAdapter extends BaseFullScreenAdapter {
 
             @Override
             public void onInitFail(Object data) {
+                notifyRequestAdFail("init fail: " + data);
             }
         });
         return true;

@@ -214,6 +214,7 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
             @Override
             public void onError(String s, VungleException exception) {
                 log("onError "+exception.getLocalizedMessage());
+                notifyRequestAdFail(" onError ");
             }
         });
 
@@ -231,6 +232,8 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
             // in place.
             VungleSdkManager.getInstance().removeToken(placementId);
 
+        } else {
+            notifyRequestAdFail(" banner null ");
         }
     }
 

@@ -50,6 +50,10 @@ public class InMobiAdaptersTest {
 
         adapter.finish();
         assertEquals(0, root.getChildCount());
+        // A show after clean-up has no ad to render.
+        adapter.startShowBannerAd();
+        idle();
+        assertEquals(0, root.getChildCount());
     }
 
     private static String texts(View view) {

@@ -57,6 +57,11 @@ public class MaxAdaptersTest {
         adapter.startShowAd();
         idle();
         assertEquals(List.of("success:0.8", "videoStarted", "videoCompleted", "rewarded", "closeVideo"), listener.events);
+        // A show that fails still ends with a close.
+        listener.events.clear();
+        MaxAdListener sdkListener = ReflectionHelpers.getField(ReflectionHelpers.getField(adapter, "interstitialAd"), "listener");
+        sdkListener.onAdDisplayFailed(ad("AppLovin"), () -> "display failed");
+        assertEquals(List.of("showError:display failed", "closeVideo"), listener.events);
         adapter.finish();
         assertFalse(adapter.isLoaded());
     }
@@ -64,8 +69,14 @@ public class MaxAdaptersTest {
     @Test
     public void networkNameMapsToPlatId() {
         adapter.handle();
-        idle();
+        // Runs the start-up callback only, so the ad below comes before the stand-in's.
+        shadowOf(Looper.getMainLooper()).runOneTask();
         MaxAdListener sdkListener = ReflectionHelpers.getField(ReflectionHelpers.getField(adapter, "interstitialAd"), "listener");
+        // The first ad may come with no network name; its success is still told.
+        sdkListener.onAdLoaded(ad(null));
+        after200ms();
+        assertEquals(List.of("success:1.0", "success:0.8"), listener.events);
+        assertEquals(242, adapter.adPlatConfig.platId);
         sdkListener.onAdLoaded(ad("APPLOVIN_EXCHANGE"));
         after200ms();
         assertEquals(248, adapter.adPlatConfig.platId);

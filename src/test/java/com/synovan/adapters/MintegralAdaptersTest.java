@@ -115,6 +115,12 @@ public class MintegralAdaptersTest {
         assertEquals(List.of("/loss"), hits);
         server.stop(0);
         adapter.finish();
+        // The same adapter serves the next request.
+        rec.events.clear();
+        assertTrue(adapter.handle());
+        Ads.idle();
+        assertEquals(List.of("success:0.0"), rec.events);
+        adapter.finish();
     }
 
     @Test
@@ -202,9 +208,13 @@ public class MintegralAdaptersTest {
         MintegralS2SInterstitialAdapter adapter = interstitial(IDS);
         bid(adapter, PAYLOAD);
         assertTrue(adapter.handle());
-        adapter.finish(); // the handler is gone when the SDK's success arrives
-        Ads.idle();
+        // The SDK's success comes before its bid is ready.
+        NewInterstitialListener sdk = ReflectionHelpers.getField(adapter, "videoListener");
+        sdk.onResourceLoadSuccess(null);
         assertEquals(List.of("bidPrice:1.5", "fail:虽然返回成功，实际失败"), rec.events);
+        adapter.finish();
+        Ads.idle();
+        assertEquals(2, rec.events.size());
     }
 
     @Test

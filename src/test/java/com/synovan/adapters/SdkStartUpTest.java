@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.common.common.UserApp;
-import com.common.common.utils.SharedPreferencesUtil;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
@@ -70,7 +69,6 @@ public class SdkStartUpTest {
 
         adapter.initAdsSdk(UserApp.curApp(), "");
         AdmobInitManager.getInstance().initSDK(UserApp.curApp(), "", listener("waiting"));
-        assertTrue(SharedPreferencesUtil.getInstance().getBoolean("admobInit", false));
         assertEquals(List.of("disableMediationAdapterInitialization", "initialize"), mobileAdsCalls());
         assertTrue(told.isEmpty());
         Ads.idle();
@@ -82,12 +80,13 @@ public class SdkStartUpTest {
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, configuration.getTagForChildDirectedTreatment());
         assertEquals("G", configuration.getMaxAdContentRating());
 
-        // A later launch: the kept flag reports success without initializing again.
+        // A later launch, a new process: the SDK is initialized again.
         AdmobInitManager.instance = null;
         ShadowLog.clear();
         AdmobInitManager.getInstance().initSDK(UserApp.curApp(), "", listener("relaunch"));
+        assertEquals(List.of("disableMediationAdapterInitialization", "initialize"), mobileAdsCalls());
+        Ads.idle();
         assertEquals(List.of("waiting succeed", "relaunch succeed"), told);
-        assertTrue(mobileAdsCalls().isEmpty());
     }
 
     @Test
