@@ -8,8 +8,8 @@ import static testutil.Ads.plat;
 import static testutil.Ads.zone;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
-import com.common.common.utils.SharedPreferencesUtil;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
@@ -57,7 +57,7 @@ public class UnityAdaptersTest {
         loadAndShow(adapter);
         assertEquals(REWARDED_SHOW, listener.events);
         assertEquals(60000, adapter.getShowOutTime());
-        SharedPreferencesUtil.getInstance().setBoolean("UNITY_IS_SHOW_FLAG", true);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("UNITY_IS_SHOW_FLAG", true).apply();
         assertEquals(BaseAdsAdapter.DEFAULT_SHOW_OUT_TIME, adapter.getShowOutTime());
     }
 

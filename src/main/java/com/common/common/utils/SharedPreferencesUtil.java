@@ -22,8 +22,4 @@ public class SharedPreferencesUtil {
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs().getBoolean(key, defaultValue);
     }
-
-    public void setBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
-    }
 }
