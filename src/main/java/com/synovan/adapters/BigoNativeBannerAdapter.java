@@ -236,7 +236,7 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
                 NativeBannerAd.NativeBannerAdBuilder nativeBannerAdBuilder =
                         new NativeBannerAd.NativeBannerAdBuilder();
 
-                nativeBannerAdBuilder.setRenderType(1)
+                nativeBannerAdBuilder.setRenderType(NativeBannerAd.RENDER_MEDIA_VIEW)
                         .setNativeAdLayout(nativeAdView)
                         .setMediaView(mediaView)
                         .setTitle(mNativeAd.getTitle())
@@ -245,8 +245,8 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
                         .setDescView(tvDesc)
                         .setCtaText(TextUtils.isEmpty(mNativeAd.getCallToAction()) ? "install" : mNativeAd.getCallToAction())
                         .setActionView(tvAction)
-                        .setMediaLayoutType(2)
-                        .setFixType(1)
+                        .setMediaLayoutType(NativeBannerAd.MEDIA_BESIDE)
+                        .setFixType(NativeBannerAd.FIX_MEDIA_WIDTH)
                         .setMediaW(DensityUtil.dip2px(ctx, 100)).build(ctx).render(new NativeBannerAd.NativeBannerRenderListener() {
                             @Override
                             public void onRenderSuccess(NativeBannerAd nativeBannerAd) {
@@ -305,8 +305,7 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
                     }
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    // -1 is the value of RelativeLayout.TRUE, which turns the centering rule on.
-                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     addAdView(mNativeBannerView, layoutParams);
                 }
             }

@@ -142,15 +142,15 @@ public class InMobiNativeBannerAdapter extends BaseBannerAdapter {
         NativeBannerAd nativeAd;
         if (view != null) {
             nativeAd = new NativeBannerAdBuilder()
-                    .setRenderType(1)
+                    .setRenderType(NativeBannerAd.RENDER_MEDIA_VIEW)
                     .setNativeAdLayout(relativeLayout)
                     .setMediaView(view)
                     .setTitle(inMobiNative.getAdTitle())
                     .setDesc(inMobiNative.getAdDescription())
                     .setCtaText(inMobiNative.getAdCtaText())
-                    .setMediaLayoutType(2)
+                    .setMediaLayoutType(NativeBannerAd.MEDIA_BESIDE)
                     .setMediaW(DensityUtil.dip2px(context, 100.0f))
-                    .setFixType(1)
+                    .setFixType(NativeBannerAd.FIX_MEDIA_WIDTH)
                     .build(context); 
         } else {
             if (TextUtils.isEmpty(inMobiNative.getAdIconUrl())) {
@@ -178,7 +178,7 @@ public class InMobiNativeBannerAdapter extends BaseBannerAdapter {
             public void onRenderSuccess(NativeBannerAd nativeBannerAd) {
                 if (rootView == null || nativeBannerAd == null) return;
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 // Clears the container first so it only ever holds one banner.
                 rootView.removeAllViews();
                 rootView.addView(nativeBannerAd, layoutParams);

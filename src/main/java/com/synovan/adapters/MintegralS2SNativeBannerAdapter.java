@@ -233,8 +233,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
                             notifyRequestAdSuccess();
                             mMBNativeHandler.registerView(nativeBannerView, campaign);
                             RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                            // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-                            adParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             addAdView(nativeBannerView, adParams);
                         }
                     }

@@ -219,10 +219,9 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
         });
 
         if (vungleBanner != null) {
-            // Width wraps content and height is 56 dp converted to pixels, centered in the parent;
-            // -1 is RelativeLayout.TRUE.
+            // Width wraps content and height is 56 dp converted to pixels, centered in the parent.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(UserApp.curApp(), 56.0F));
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             vungleBanner.setLayoutParams(params);
             log(" rootView 11"+rootView);
             if(rootView!=null){
