@@ -93,7 +93,6 @@ public class FacebookBidInterstitialAdapter extends BaseFullScreenAdapter{
         if(TextUtils.isEmpty(buyeruid)){
             return null;
         }
-        String impressionId="FB Ad Impression";
         String platId = TypeUtil.asString(adPlatConfig.platId);
         String bidName="facebook_"+adPlatConfig.platId;
 
@@ -105,13 +104,13 @@ public class FacebookBidInterstitialAdapter extends BaseFullScreenAdapter{
                 .setToken(buyeruid)
                 .setInstl(1)
                 .setAdzType(adzConfig.adzType)
-                .setImpressionId(impressionId);
+                .setImpressionId(FacebookInitManager.IMPRESSION_ID);
         return request;
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double cpm, String currency, Map<String,Object>광고비드실패) {
-        super.receiveBidResult(isWin, cpm, currency, 광고비드실패);
+    public void receiveBidResult(boolean isWin, double cpm, String winner, Map<String,Object> extra) {
+        super.receiveBidResult(isWin, cpm, winner, extra);
 
     }
 

@@ -37,8 +37,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
     }
 
     private void log(String msg) {
-        String tag = adPlatConfig.platId + "------Vungle HotSplash ";
-        LogUtil.LogDByDebug(tag + msg);
+        LogUtil.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 
     /**

@@ -117,14 +117,14 @@ public class VungleS2SBannerAdapter extends BaseBannerAdapter {
     }
 
     @Override
-    public void receiveBidResult(boolean isWin, double cpm, String currency, Map<String,Object> 광고비드실패) {
-        super.receiveBidResult(isWin, cpm, currency, 광고비드실패);
+    public void receiveBidResult(boolean isWin, double cpm, String winner, Map<String,Object> extra) {
+        super.receiveBidResult(isWin, cpm, winner, extra);
         // Without a stored bid result there are no win or loss URLs, so only the base handling
         // runs.
         if(resultBidder==null){
             return;
         }
-        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), cpm, currency);
+        notifyDisplayWinner(isWin, resultBidder.getNurl(), resultBidder.getLurl(), cpm, winner);
     }
 
     @Override
