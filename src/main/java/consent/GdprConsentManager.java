@@ -16,7 +16,7 @@ public class GdprConsentManager {
      * code was ever saved.
      */
     private final int unsetValue = -2;
-    private int stateCode = -2;
+    private int stateCode = unsetValue;
     private Boolean privacyEnabled;
     private Boolean dataCollectionEnabled;
     private final static GdprConsentManager INSTANCE = new GdprConsentManager();
@@ -33,15 +33,12 @@ public class GdprConsentManager {
      * consent, and every other value permits it.
      */
     public boolean isOldGdprPermitted(){
-        GDPRHelper gdprHelper = GDPRHelper.getInstance();
-        int gdprStatus = gdprHelper.getGDPRConsentStatus(UserApp.curApp());
+        int gdprStatus = GDPRHelper.getInstance().getGDPRConsentStatus(UserApp.curApp());
         if(gdprStatus == ConsentStatus.NON_PERSONALIZED.ordinal() || gdprStatus == ConsentStatus.UNKNOWN.ordinal()){
-            String msg = " Old GDPR not Permitted, EEA and status is NON_PERSONALIZED or UNKNOWN";
-            LogUtils.log("GDPRProvider", msg);
+            LogUtils.log("GDPRProvider", " Old GDPR not Permitted, EEA and status is NON_PERSONALIZED or UNKNOWN");
             return false;
         } else {
-            String msg = " Old GDPR Permitted,";
-            LogUtils.log("GDPRProvider", msg);
+            LogUtils.log("GDPRProvider", " Old GDPR Permitted,");
             return true;
 
         }
@@ -52,16 +49,13 @@ public class GdprConsentManager {
         int dataCollectionFlag = isDataCollectionEnabled(context) ? 1 : 0;
         // Tens digit is data collection, units digit is privacy. For example, both on gives 12,
         // both off gives 3, and collection only gives 13.
-        int stateCodeFlag = (dataCollectionFlag * 10) + privacyFlag;
-        stateCode = stateCodeFlag;
-        PreferencesHelper.getInstance().putInt(context, "DBT_GDPR_STATE_CODE_FLAG_KEY", stateCodeFlag);
+        stateCode = (dataCollectionFlag * 10) + privacyFlag;
+        PreferencesHelper.getInstance().putInt(context, "DBT_GDPR_STATE_CODE_FLAG_KEY", stateCode);
     }
 
     public boolean canShowLauncherAct(Context context){
-        int appLocation = AppConfig.getInt("AppLocation", 0);
-        boolean checkAppLocation = appLocation == 1;
-        GDPRHelper gdprDataCollectHelper = GDPRHelper.getInstance();
-        boolean canLauncherActShow = gdprDataCollectHelper.getCanLauncherActShowFlag(context);
+        boolean checkAppLocation = AppConfig.getInt("AppLocation", 0) == 1;
+        boolean canLauncherActShow = GDPRHelper.getInstance().getCanLauncherActShowFlag(context);
         // isOldGdprPermitted, and its log line, runs only when AppLocation is 1.
         return checkAppLocation && !isOldGdprPermitted() && canLauncherActShow;
     }

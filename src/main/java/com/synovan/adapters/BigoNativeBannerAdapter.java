@@ -103,8 +103,7 @@ public class BigoNativeBannerAdapter extends BaseBannerAdapter {
                 .withSlotId(pid)
                 .build();
 
-        NativeAdLoader.Builder builder = new NativeAdLoader.Builder();
-        NativeAdLoader nativeAdLoader = builder
+        NativeAdLoader nativeAdLoader = new NativeAdLoader.Builder()
                 .withAdLoadListener(listener)
                 .build();
         nativeAdLoader.loadAd(request);

@@ -97,7 +97,7 @@ public class FacebookBidInterstitialAdapter extends BaseFullScreenAdapter{
         String bidName="facebook_"+adPlatConfig.platId;
 
         // setInstl(1) marks the request as interstitial; the banner adapter sends 0.
-        BidRequest request = new BidRequest().setBidName(bidName)
+        return new BidRequest().setBidName(bidName)
                 .setPlatId(platId)
                 .setAppId(appId)
                 .setPlacementId(mPlacementId)
@@ -105,7 +105,6 @@ public class FacebookBidInterstitialAdapter extends BaseFullScreenAdapter{
                 .setInstl(1)
                 .setAdzType(adzConfig.adzType)
                 .setImpressionId(FacebookInitManager.IMPRESSION_ID);
-        return request;
     }
 
     @Override

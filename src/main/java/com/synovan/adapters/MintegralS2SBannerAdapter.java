@@ -119,11 +119,10 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
     public void receiveBidResult(boolean isWinner, double ecpm, String secondRank, Map<String, Object> extra) {
         super.receiveBidResult(isWinner, ecpm, secondRank, extra);
         // resultBidder is null when no bid result arrived. Win or loss is then not reported.
-        bidding.BidResult bidResult = this.resultBidder;
-        if (bidResult == null) {
+        if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWinner, bidResult.getNurl(), this.resultBidder.getLurl(), ecpm, secondRank);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), ecpm, secondRank);
     }
 
 
@@ -138,7 +137,6 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
             return false;
         } else {
             String appid = result[0];
-            String appkey = result[1];
             String unitId = result[2];
             log(" unitid: " + unitId);
             if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(unitId) || null == ctx || ((Activity) ctx).isFinishing()) {

@@ -55,7 +55,6 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
             return false;
         }
         String appId = adidValArr[0];
-        String appKey = adidValArr[1];
         String unitid = adidValArr[2];
         log(" unitid: " + unitid);
         if (TextUtils.isEmpty(appId) ||
@@ -146,7 +145,7 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
             log(" preLoadBid buyerid " + buyid);
             // Server id "15" matches the plat id sent in the request below.
             setBiddingServerId("15");
-            bidding.BidRequest request = new bidding.BidRequest()
+            return new bidding.BidRequest()
                     .setAppId(mAppid)
                     .setPlacementId(mUnitid)
                     .setPlatId(com.common.common.utils.TypeUtil.asString(15))
@@ -156,7 +155,6 @@ public class MintegralS2SNativeBannerAdapter extends BaseBannerAdapter {
                     .setSdkVer("MAL_16.5.91")
                     .setzKey(adzConfig.adzCode)
                     .setAdzType(adzConfig.adzType);
-            return request;
         }
     }
 

@@ -49,8 +49,7 @@ public class VungleHotSplashAdapter extends BaseSplashAdapter {
     public boolean isLoaded() {
         // Asks Vungle directly each time, so the result reflects the SDK's cache rather than a
         // local flag.
-        boolean isLoad = Vungle.canPlayAd(mPid);
-        return isLoad;
+        return Vungle.canPlayAd(mPid);
     }
 
     /**

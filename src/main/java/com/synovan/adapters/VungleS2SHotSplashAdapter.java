@@ -83,11 +83,10 @@ public class VungleS2SHotSplashAdapter extends BaseSplashAdapter {
     @Override
     public void receiveBidResult(boolean isWinner, double ecpm, String secondRank, Map<String, Object> extra) {
         super.receiveBidResult(isWinner, ecpm, secondRank, extra);
-        bidding.BidResult bidResult = this.resultBidder;
-        if (bidResult == null) {
+        if (resultBidder == null) {
             return;
         }
-        notifyDisplayWinner(isWinner, bidResult.getNurl(), this.resultBidder.getLurl(), ecpm, secondRank);
+        notifyDisplayWinner(isWinner, resultBidder.getNurl(), resultBidder.getLurl(), ecpm, secondRank);
     }
 
 

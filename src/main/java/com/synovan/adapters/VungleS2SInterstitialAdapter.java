@@ -85,7 +85,7 @@ public class VungleS2SInterstitialAdapter extends BaseFullScreenAdapter {
         String bidtoken = Vungle.getAvailableBidTokens(com.common.common.UserApp.curApp().getApplicationContext(),placementId,0);
 
         setBiddingServerId("7");
-        bidding.BidRequest request = new bidding.BidRequest()
+        return new bidding.BidRequest()
                 .setAppId(adidValArr[0])
                 .setPlacementId(placementId)
                 .setPlatId(com.common.common.utils.TypeUtil.asString(7))
@@ -94,7 +94,6 @@ public class VungleS2SInterstitialAdapter extends BaseFullScreenAdapter {
                 .setToken(bidtoken)
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
-        return request;
     }
 
 
