@@ -149,15 +149,15 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
             public void run() {
                 // Orientation is read once per request. Landscape gets a fixed 320x50 size.
                 // Portrait gets full screen width by 56dp converted to px.
-                int screenWith = DensityUtil.getScreenWidth(UserApp.curApp());
+                int screenWidth = DensityUtil.getScreenWidth(UserApp.curApp());
                 int screenHeight = DensityUtil.getScreenHeight(UserApp.curApp());
                 mMBBannerView = new MBBannerView(ctx);
-                if (screenWith > screenHeight) {
+                if (screenWidth > screenHeight) {
                     mMBBannerView.init(new BannerSize(4, 320, 50), "", mUnitid);
                 } else {
-                    int minThan = DensityUtil.getScreenWidth(ctx);
+                    int bannerWidth = DensityUtil.getScreenWidth(ctx);
                     int realHeight = DensityUtil.dip2px(ctx, 56);
-                    mMBBannerView.init(new BannerSize(5, minThan, realHeight), "", mUnitid);
+                    mMBBannerView.init(new BannerSize(5, bannerWidth, realHeight), "", mUnitid);
                 }
                 mMBBannerView.setAllowShowCloseBtn(false);
                 mMBBannerView.setRefreshTime(0);
@@ -180,13 +180,13 @@ public class MintegralS2SBannerAdapter extends BaseBannerAdapter {
                             // holds only one banner view.
                             rootView.removeAllViews();
                             RelativeLayout.LayoutParams params;
-                            if (screenWith > screenHeight) {
-                                int wDp = DensityUtil.dip2px(UserApp.curApp(), 320);
-                                int hDp = DensityUtil.dip2px(UserApp.curApp(), 50);
-                                params = new RelativeLayout.LayoutParams(wDp, hDp);
+                            if (screenWidth > screenHeight) {
+                                int widthPx = DensityUtil.dip2px(UserApp.curApp(), 320);
+                                int heightPx = DensityUtil.dip2px(UserApp.curApp(), 50);
+                                params = new RelativeLayout.LayoutParams(widthPx, heightPx);
                             } else {
-                                int hDp = DensityUtil.dip2px(UserApp.curApp(), 56);
-                                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hDp);
+                                int heightPx = DensityUtil.dip2px(UserApp.curApp(), 56);
+                                params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
                             }
                             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
