@@ -18,13 +18,13 @@ public class FlowClassesTest {
     public void collectAndEmitThrowBeforeAnyValue() {
         List<Object> seen = new ArrayList<>();
         assertThrows(NullPointerException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> new Dlnfk().collect((value, c) -> {
+                (scope, cont) -> new ThrowingFlow().collect((value, c) -> {
                     seen.add(value);
                     return Unit.INSTANCE;
                 }, cont)));
         assertTrue(seen.isEmpty());
 
         assertThrows(NullPointerException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> new Knaa<String>().emit("value", cont)));
+                (scope, cont) -> new ThrowingFlowCollector<String>().emit("value", cont)));
     }
 }

@@ -2,7 +2,7 @@ package kotlinx.coroutines.flow
 
 import kotlinx.coroutines.InternalCoroutinesApi
 
-class Dlnfk : Flow<Nothing?> {
+class ThrowingFlow : Flow<Nothing?> {
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<Nothing?>) {
         // Collecting always throws before any value reaches the collector.
